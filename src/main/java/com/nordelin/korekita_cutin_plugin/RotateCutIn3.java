@@ -253,7 +253,7 @@ public class RotateCutIn3 extends CutinService {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		mTimer.purge();
 	}
 }
