@@ -255,5 +255,7 @@ public class RotateCutIn3 extends CutinService {
 	@Override
 	public void destroy() {
 		mTimer.purge();
+		mTimer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

@@ -59,6 +59,15 @@ public class RotateCutIn3Test {
 	}
 
 	@Test
+	public void destroyCancelsPendingTasks() throws InterruptedException {
+		RotateCutIn3 cutin = start(null);
+		cutin.onDestroy();
+		run(1300);
+		assertEquals(View.INVISIBLE, cutin.frameLayout2.getVisibility());
+		assertEquals(View.INVISIBLE, cutin.frameLayout3.getVisibility());
+	}
+
+	@Test
 	public void picksPicturesByCutinId() {
 		assertPictures(start(12L), R.drawable.bokaro1st_hatunemiku_chia, R.drawable.bokaro1st_megurineluka_walk,
 				R.drawable.bokaro1st_meiko);
