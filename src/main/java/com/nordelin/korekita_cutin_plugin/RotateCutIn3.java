@@ -36,15 +36,15 @@ public class RotateCutIn3 extends CutinService {
 	protected View create() {
 		Log.d("log0","view create!");
 		View v = LayoutInflater.from(this).inflate(R.layout.rotate_layout, null);
-        frameLayout1 = (FrameLayout) v.findViewById(R.id.rotateRoot1);
-        frameLayout2 = (FrameLayout) v.findViewById(R.id.rotateRoot2);
-        frameLayout3 = (FrameLayout) v.findViewById(R.id.rotateRoot3);
-        imageViewfront1 = (ImageView) v.findViewById(R.id.rotateImage1);
-        imageViewback1 = (ImageView) v.findViewById(R.id.rotateImage2);
-        imageViewfront2 = (ImageView) v.findViewById(R.id.rotateImage3);
-        imageViewback2 = (ImageView) v.findViewById(R.id.rotateImage4);
-        imageViewfront3 = (ImageView) v.findViewById(R.id.rotateImage5);
-        imageViewback3 = (ImageView) v.findViewById(R.id.rotateImage6);
+        frameLayout1 = v.findViewById(R.id.rotateRoot1);
+        frameLayout2 = v.findViewById(R.id.rotateRoot2);
+        frameLayout3 = v.findViewById(R.id.rotateRoot3);
+        imageViewfront1 = v.findViewById(R.id.rotateImage1);
+        imageViewback1 = v.findViewById(R.id.rotateImage2);
+        imageViewfront2 = v.findViewById(R.id.rotateImage3);
+        imageViewback2 = v.findViewById(R.id.rotateImage4);
+        imageViewfront3 = v.findViewById(R.id.rotateImage5);
+        imageViewback3 = v.findViewById(R.id.rotateImage6);
         // A daemon Timer, so its thread never keeps the process alive. Its tasks run off the UI
         // thread, so every view change goes through mHandler, which is bound to the looper of the
         // thread calling create().
